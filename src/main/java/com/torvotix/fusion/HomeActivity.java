@@ -410,15 +410,16 @@ public class HomeActivity extends AppCompatActivity {
                                     // Both busy flags are always set and cleared together, so only
                                     // one message is handed to SmsManager at a time across both
                                     // SIMs, and the rest of this list is not sent in this pass.
-                                    // Only the reply to updateSmsStatus clears them.
-                                    if (!SIM_ONE_WORKING) {
+                                    // Only the reply to updateSmsStatus clears them. Each branch
+                                    // sends through the SIM whose poll fetched the list.
+                                    if (simId == 1 && !SIM_ONE_WORKING) {
                                         SIM_ONE_WORKING = true;
                                         SIM_TWO_WORKING = true;
                                         updateSimLog(getResources().getString(R.string.found_new_request, RECEIVER_ID));
                                         sendSms(1, SMS_ID, RECEIVER_ID, SMS_MESSAGE);
                                     }
 
-                                    if (!SIM_TWO_WORKING) {
+                                    if (simId == 2 && !SIM_TWO_WORKING) {
                                         SIM_ONE_WORKING = true;
                                         SIM_TWO_WORKING = true;
                                         updateSimLog(getResources().getString(R.string.found_new_request, RECEIVER_ID));
@@ -502,15 +503,17 @@ public class HomeActivity extends AppCompatActivity {
         sentIn.setPackage(getPackageName());
         sentIn.putExtra("SMS_ID", smsId);
         sentIn.putExtra("SIM_ID", simId);
-        final PendingIntent sentPI = PendingIntent.getBroadcast(HomeActivity.this, 0,
-                sentIn, PendingIntent.FLAG_IMMUTABLE);
+        // Request code smsId: each message gets its own PendingIntents, so a report carries the
+        // SIM that sent it rather than an earlier message's extras.
+        final PendingIntent sentPI = PendingIntent.getBroadcast(HomeActivity.this, smsId,
+                sentIn, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Delivery reports go to SmsDeliveredReceiver by explicit component.
         final Intent intent_re = new Intent(HomeActivity.this, SmsDeliveredReceiver.class);
         intent_re.putExtra("SMS_ID", smsId);
         intent_re.putExtra("SIM_ID", simId);
-        final PendingIntent PI_RE = PendingIntent.getBroadcast(HomeActivity.this, 0,
-                intent_re, PendingIntent.FLAG_IMMUTABLE);
+        final PendingIntent PI_RE = PendingIntent.getBroadcast(HomeActivity.this, smsId,
+                intent_re, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         //====RECEIVER====
