@@ -1082,11 +1082,11 @@ public class HomeActivity extends AppCompatActivity {
 
 
     //Update sim status on server for both SIM gateway ids
-    private boolean simServiceStatus() {
+    private void simServiceStatus(Runnable onUpdated) {
         // Ids 12 and 15, for example, give "12,15". Status "2" is the same off value that
         // updateSimDataToServer sends.
         String gwIds = session.getIntData("ANDROID_GW1_SIM_ID") + "," + session.getIntData("ANDROID_GW2_SIM_ID");
-        return serverURLUpdate.simStatusUpdate(gwIds, "2");
+        serverURLUpdate.simStatusUpdate(gwIds, "2", onUpdated);
     }
 
 
@@ -1103,16 +1103,16 @@ public class HomeActivity extends AppCompatActivity {
                     .setNegativeButton(getResources().getString(R.string.no), null)
                     .setPositiveButton(getResources().getString(R.string.yes), (dialogInterface, i) -> {
                         // If both ids are -1 or below, the app closes without a server update.
-                        // Otherwise it closes only if simServiceStatus returns true.
+                        // Otherwise it closes once the panel confirms the update.
                         if(session.getIntData("ANDROID_GW1_SIM_ID") <= -1 && session.getIntData("ANDROID_GW2_SIM_ID") <= -1) {
                             HomeActivity.super.onBackPressed();
                             finish();
                         }
                         else {
-                            if(simServiceStatus()) {
+                            simServiceStatus(() -> {
                                 HomeActivity.super.onBackPressed();
                                 finish();
-                            }
+                            });
                         }
                     })
                     .create()

@@ -30,7 +30,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.WebPanel;
 
-/** Jobs 3 to 5: the home screen's start, the SIM settings dialog and the SIM service switches. */
+/** Jobs 3 to 5 and 11: the home screen's start, SIM settings dialog, SIM switches and newStringFormat. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;
@@ -166,5 +166,11 @@ public class HomeActivityTest {
 
         simOne.setChecked(true);
         Stands.waitFor(() -> sim.polls > 0);
+    }
+
+    @Test
+    public void newStringFormatReadsUtf16BytesAsLatin1AndKeepsInputItCannotEncode() {
+        assertEquals("\u0000H\u0000i\u0006'", HomeActivity.newStringFormat("Hi\u0627"));
+        assertEquals("\ud800", HomeActivity.newStringFormat("\ud800"));
     }
 }

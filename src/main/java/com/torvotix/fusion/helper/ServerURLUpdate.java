@@ -28,11 +28,11 @@ public class ServerURLUpdate {
 
     public ServerURLUpdate(Activity activity){
         this.activity = activity;
+        session = new Session(activity);
+        loadingDialog = new LoadingDialog(activity);
     }
 
     public void changeApiDomain(boolean isCancelable) {
-        session = new Session(activity);
-        loadingDialog = new LoadingDialog(activity);
         Dialog dialog = new Dialog(activity);
         dialog.show();
 
@@ -174,9 +174,9 @@ public class ServerURLUpdate {
         VolleySingleton.getInstance(activity).addToRequestque(checkSiteUrl);
     }
 
-    public boolean simStatusUpdate(String simInMID, String status) {
+    /** Tells the panel the SIMs' status; onUpdated runs once the panel's reply says status true. */
+    public void simStatusUpdate(String simInMID, String status, Runnable onUpdated) {
         String requestString = session.getStringData(Session.API_DOMAIN)+APIRoutePath.simStatusUpdate;
-        boolean[] response =  new boolean[1];
 
         loadingDialog.startLoadingDialog(true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestString,  res -> {
@@ -184,14 +184,15 @@ public class ServerURLUpdate {
             Toast.makeText( activity,  activity.getResources().getString(R.string.sim_update), Toast.LENGTH_SHORT).show();
             try {
                 JSONObject resObj = new JSONObject(res);
-                response[0] =  resObj.getBoolean("status");
+                if (resObj.getBoolean("status")) {
+                    onUpdated.run();
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }, error -> {
             Toast.makeText( activity, activity.getResources().getString(R.string.sim_update_failed), Toast.LENGTH_SHORT).show();
             loadingDialog.dismissLoadingDialog();
-            response[0] =  false;
         }){
             @Override
             public Map<String, String> getHeaders() {
@@ -215,8 +216,6 @@ public class ServerURLUpdate {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)
         );
         VolleySingleton.getInstance(activity).addToRequestque(stringRequest);
-        return  response[0];
-
     }
 
 
