@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.telephony.SubscriptionManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -161,7 +162,8 @@ public class HomeActivityTest {
         assertEquals(activity.getColor(R.color.input_text_ash_blue), logo.getImageTintList().getDefaultColor());
         Stands.waitFor(() -> sim.status == 2);
         Thread.sleep(1500);
-        Stands.waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
         assertEquals(0, sim.polls);
 
         simOne.setChecked(true);

@@ -4,7 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-
+import android.widget.EditText;
 
 import com.torvotix.fusion.helper.APIRoutePath;
 import com.torvotix.fusion.helper.Session;
@@ -66,8 +66,8 @@ final class Stands {
     static ActivityController<HomeActivity> signIn() {
         licensedInstall();
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        login.<android.widget.EditText>findViewById(R.id.userName).setText("gateway");
-        login.<android.widget.EditText>findViewById(R.id.passWord).setText("secret");
+        ((EditText) login.findViewById(R.id.userName)).setText("gateway");
+        ((EditText) login.findViewById(R.id.passWord)).setText("secret");
         login.findViewById(R.id.loginBtn).performClick();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
