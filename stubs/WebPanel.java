@@ -60,10 +60,6 @@ public class WebPanel {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The panel's own side: queues a message for a SIM and gives its id. */
     public synchronized int queue(int simId, String to, String text) {
         Message message = new Message();
