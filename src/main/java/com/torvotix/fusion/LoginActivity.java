@@ -130,7 +130,7 @@ public class LoginActivity extends AppCompatActivity {
 
                         int gwID = jsonObject.getInt("android_gateway_id");
                         session.setLoginSession(true);
-                        session.setUserLoginData(name, password, token, gwID);
+                        session.setUserLoginData(name, token, gwID);
                         startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                         LoginActivity.this.finish();
                     } else {
@@ -146,6 +146,7 @@ public class LoginActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 loadingDialog.dismissLoadingDialog();
                 System.out.println("=======ERROR:: " + error);
+                Toast.makeText(LoginActivity.this, getResources().getString(R.string.invalid_domain_link), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

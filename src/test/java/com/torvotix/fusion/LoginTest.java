@@ -60,6 +60,11 @@ public class LoginTest {
         Stands.waitFor(() -> ShadowToast.showedToast("Wrong login or password"));
         assertFalse(session.isUserLoggedIn());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        session.setStringData(Session.API_DOMAIN, Stands.panel.url() + "/gone");
+        logIn(activity, "gateway", "secret");
+        Stands.waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.invalid_domain_link)));
+        assertFalse(session.isUserLoggedIn());
     }
 
     @Test
@@ -72,6 +77,7 @@ public class LoginTest {
         assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
         assertTrue(session.isUserLoggedIn());
         assertEquals("gateway", session.getStringData(Session.LOGIN_USER_NAME));
+        assertNull(session.getStringData(Session.LOGIN_USER_PASS));
         assertEquals(7, session.getIntData(Session.DEVICE_GW_ID));
         assertEquals(36, session.getStringData(Session.AUTH_TOKEN).length());
 

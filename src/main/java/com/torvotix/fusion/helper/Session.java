@@ -95,12 +95,12 @@ public class Session {
         setLoginSession(false);
         setBooleanData(Session.VALID_SIM_1_DATA, false);
         setBooleanData(Session.VALID_SIM_2_DATA, false);
-        setUserLoginData(null, null, null,-1);
+        setUserLoginData(null, null,-1);
         setSimData(1,null,null,null,null,null);
         setSimData(2,null,null,null,null,null);
         Intent goLogin = new Intent(activity, LoginActivity.class);
         goLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        goLogin.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        goLogin.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         activity.startActivity(goLogin);
 
     }
@@ -109,9 +109,10 @@ public class Session {
         return preferences.getBoolean(IS_USER_LOGIN, false);
     }
 
-    public void setUserLoginData(String ln, String lp, String token, int gwId){
+    /** The password is not kept: this also drops one that an earlier version stored. */
+    public void setUserLoginData(String ln, String token, int gwId){
         editor.putString(LOGIN_USER_NAME, ln);
-        editor.putString(LOGIN_USER_PASS, lp);
+        editor.remove(LOGIN_USER_PASS);
         editor.putString(AUTH_TOKEN, token);
         editor.putInt(DEVICE_GW_ID, gwId);
         editor.commit();
