@@ -38,6 +38,7 @@ public class WebPanel {
     private final Map<Integer, Sim> sims = new LinkedHashMap<>();
     private final Map<Integer, Message> messages = new LinkedHashMap<>();
     private final HttpServer server;
+    private int lastMessageId;
 
     /** Serves on 127.0.0.1 (port 0: any free port); each device login is "name:password:gatewayId". */
     public WebPanel(int port, String siteName, String... deviceLogins) throws IOException {
@@ -63,12 +64,17 @@ public class WebPanel {
     /** The panel's own side: queues a message for a SIM and gives its id. */
     public synchronized int queue(int simId, String to, String text) {
         Message message = new Message();
-        message.id = messages.size() + 1;
+        message.id = ++lastMessageId;
         message.simId = simId;
         message.to = to;
         message.text = text;
         messages.put(message.id, message);
         return message.id;
+    }
+
+    /** The panel's own side: withdraws a queued message, so that a later report of it is refused. */
+    public synchronized void withdraw(int id) {
+        messages.remove(id);
     }
 
     public synchronized Sim sim(int id) {

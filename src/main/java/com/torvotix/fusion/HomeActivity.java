@@ -51,6 +51,7 @@ import java.nio.charset.CharsetEncoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -710,6 +711,10 @@ public class HomeActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            // Nothing was handed over, so no result will come: report the failure, which clears the
+            // busy flags once the panel replies.
+            unregisterReceiver(smsSentReceiver);
+            updateSmsStatus(smsId, "3", getResources().getString(R.string.generic_fail));
             Toast.makeText(HomeActivity.this, "SMS sending failed...", Toast.LENGTH_SHORT).show();
         }
 
@@ -958,11 +963,11 @@ public class HomeActivity extends AppCompatActivity {
 
                 JSONObject data = new JSONObject(response);
 
+                // Any reply, as well as a JSON error or a network error, clears the busy flags, so
+                // a report that the panel refuses does not stop sending.
+                SIM_ONE_WORKING = false;
+                SIM_TWO_WORKING = false;
                 if(data.getBoolean("status")) {
-                    // Only this branch, a JSON error or a network error clears the busy flags. A
-                    // reply with status false leaves them set.
-                    SIM_ONE_WORKING = false;
-                    SIM_TWO_WORKING = false;
                     System.out.println("=====RESPONSE_SMS_STS::" + response.toString());
                 }
                 else {
@@ -1178,9 +1183,11 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == 101) {
-            // If request is cancelled, the result arrays are empty.
-            if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // If request is cancelled, the result arrays are empty. The SIM lookup needs
+            // READ_PHONE_STATE: without it, it would ask again.
+            int phoneState = Arrays.asList(permissions).indexOf(Manifest.permission.READ_PHONE_STATE);
+            if (phoneState >= 0
+                    && grantResults[phoneState] == PackageManager.PERMISSION_GRANTED) {
 
                 setSimSubSubscriptionId();
 

@@ -13,7 +13,9 @@ import android.telephony.SubscriptionManager;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.torvotix.fusion.helper.Session;
+import com.torvotix.fusion.helper.VolleySingleton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +60,8 @@ public class SendingTest {
     @After
     public void stopTimers() {
         controller.destroy();
+        // Replies still on their way would reach the next test's start: drop them.
+        ((RequestQueue) ReflectionHelpers.getField(VolleySingleton.getInstance(activity), "requestQueue")).cancelAll(request -> true);
     }
 
     /** Waits for the radio to be handed the message to this receiver, then reports the result as the radio would. */
@@ -101,6 +105,23 @@ public class SendingTest {
         assertEquals("Remaining: 9", ((TextView) activity.findViewById(R.id.simTwoRemainingSms)).getText().toString());
         assertEquals("1", session.getStringData(Session.SIM_1_REM_SMS));
         assertTrue(log().matches("(?s).*\\d\\d:\\d\\d:\\d\\d :: New message to 01721.*"));
+    }
+
+    @Test
+    public void sendingGoesOnAfterAHandOverFailsOrThePanelRefusesAReport() throws Exception {
+        int simTwo = session.getIntData(Session.ANDROID_GW2_SIM_ID);
+        WebPanel.Message noReceiver = Stands.panel.message(Stands.panel.queue(simTwo, "", "fifth"));
+        int withdrawn = Stands.panel.queue(simTwo, "01732", "sixth");
+        ((Switch) activity.findViewById(R.id.simTwoServiceStatusSw)).setChecked(true);
+        Stands.waitFor(() -> noReceiver.status == 3);
+        assertEquals("Generic failure", noReceiver.response);
+
+        sent(22, "01732", SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+        // The result reaches the app only when its looper next runs, after the panel has withdrawn the message.
+        Stands.panel.withdraw(withdrawn);
+        WebPanel.Message next = Stands.panel.message(Stands.panel.queue(simTwo, "01733", "seventh"));
+        sent(22, "01733", Activity.RESULT_OK);
+        Stands.waitFor(() -> next.status == 4);
     }
 
     @Test
