@@ -100,6 +100,7 @@ public class ServerURLUpdate {
                         } catch (JSONException e) {
                             loadingDialog.dismissLoadingDialog();
                             e.printStackTrace();
+                            Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }, error -> {
                         loadingDialog.dismissLoadingDialog();
@@ -158,6 +159,7 @@ public class ServerURLUpdate {
             } catch (JSONException e) {
                 loadingDialog.dismissLoadingDialog();
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             loadingDialog.dismissLoadingDialog();
@@ -181,15 +183,17 @@ public class ServerURLUpdate {
         loadingDialog.startLoadingDialog(true);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, requestString,  res -> {
             loadingDialog.dismissLoadingDialog();
-            Toast.makeText( activity,  activity.getResources().getString(R.string.sim_update), Toast.LENGTH_SHORT).show();
             try {
                 JSONObject resObj = new JSONObject(res);
                 if (resObj.getBoolean("status")) {
+                    Toast.makeText( activity,  activity.getResources().getString(R.string.sim_update), Toast.LENGTH_SHORT).show();
                     onUpdated.run();
+                    return;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            Toast.makeText( activity, activity.getResources().getString(R.string.sim_update_failed), Toast.LENGTH_SHORT).show();
         }, error -> {
             Toast.makeText( activity, activity.getResources().getString(R.string.sim_update_failed), Toast.LENGTH_SHORT).show();
             loadingDialog.dismissLoadingDialog();
