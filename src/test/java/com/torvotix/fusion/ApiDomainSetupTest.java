@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the API domain dialog that the launcher opens. */
+/** The API domain dialog that the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiDomainSetupTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.WebPanel;
 
-/** Jobs 8 and 9: exit from the home screen, and sign-out from its options menu. */
+/** Exit from the home screen, and sign-out from its options menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndSignOutTest {
     private ActivityController<HomeActivity> controller;

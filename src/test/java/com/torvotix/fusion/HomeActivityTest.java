@@ -33,7 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.WebPanel;
 
-/** Jobs 3 to 5 and 11: the home screen's start, SIM settings dialog, SIM switches and newStringFormat. */
+/** The home screen's start, SIM settings dialog, SIM switches and newStringFormat. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
     private ActivityController<HomeActivity> controller;

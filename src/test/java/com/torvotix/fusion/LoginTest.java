@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: sign-in at the launcher against the panel stand-in. */
+/** Sign-in at the launcher against the panel stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: MainActivity shows activity_main. */
+/** MainActivity shows activity_main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import stubs.WebPanel;
 
-/** Jobs 6 and 7: pending messages sent through each SIM's subscription, results and delivery reports. */
+/** Pending messages sent through each SIM's subscription, results and delivery reports. */
 @RunWith(RobolectricTestRunner.class)
 public class SendingTest {
     private ActivityController<HomeActivity> controller;
