@@ -151,10 +151,10 @@ public class LoginActivity extends AppCompatActivity {
         }) {
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
-                Map<String, String> parm = new HashMap<>();
-                parm.put("name", name);
-                parm.put("password", password);
-                return parm;
+                Map<String, String> params = new HashMap<>();
+                params.put("name", name);
+                params.put("password", password);
+                return params;
             }
         };
 

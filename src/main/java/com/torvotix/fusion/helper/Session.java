@@ -131,9 +131,9 @@ public class Session {
         return preferences.getBoolean(API_VALID_DOMAIN, false);
     }
 
-    public void setSimData(int simSlot, String simCountyCode, String simNumber, String simTimeInt, String simSendRem, String simSendLimit) {
+    public void setSimData(int simSlot, String simCountryCode, String simNumber, String simTimeInt, String simSendRem, String simSendLimit) {
         if(simSlot == 1) {
-            editor.putString(SIM_1_COUNTRY_CODE, simCountyCode);
+            editor.putString(SIM_1_COUNTRY_CODE, simCountryCode);
             editor.putString(SIM_1_NUMBER, simNumber);
             editor.putString(SIM_1_TIME_INT, simTimeInt);
             editor.putString(SIM_1_REM_SMS, simSendRem);
@@ -141,7 +141,7 @@ public class Session {
         }
 
         if(simSlot == 2) {
-            editor.putString(SIM_2_COUNTRY_CODE, simCountyCode);
+            editor.putString(SIM_2_COUNTRY_CODE, simCountryCode);
             editor.putString(SIM_2_NUMBER, simNumber);
             editor.putString(SIM_2_TIME_INT, simTimeInt);
             editor.putString(SIM_2_REM_SMS, simSendRem);
