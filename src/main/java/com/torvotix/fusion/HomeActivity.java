@@ -86,14 +86,14 @@ public class HomeActivity extends AppCompatActivity {
     private SubscriptionManager subscriptionManager;
     /**
      * Static, so the ids outlive this activity instance. Each stays -1 until
-     * setSimSubSubscriptionId finds an active SIM for that slot.
+     * setSimSubscriptionIds finds an active SIM for that slot.
      */
     private static int simOneSubsId = -1;
     private static int simTwoSubsId = -1;
     /**
      * Socket timeout in milliseconds for one Volley attempt.
      */
-    private final int socketTimer = 5000;
+    private final int socketTimeoutMs = 5000;
     private ServerURLUpdate serverURLUpdate;
     /**
      * Replaced on every sendSms call, so it holds only the latest receiver.
@@ -129,7 +129,7 @@ public class HomeActivity extends AppCompatActivity {
             requestForSpecificPermission();
         }
 
-        setSimSubSubscriptionId();
+        setSimSubscriptionIds();
         session = new Session(HomeActivity.this);
         loadingDialog = new LoadingDialog(HomeActivity.this);
         handler = new Handler();
@@ -227,7 +227,7 @@ public class HomeActivity extends AppCompatActivity {
                             session.getStringData("SIM_1_SEND_LIMIT"),
                             1,
                             getString(R.string.sim_on, "1"))) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             binding.simOneImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.color_clover_green)));
                         }
                         // Starts a new Timer, and the field then points to it. The cancels here
@@ -235,7 +235,7 @@ public class HomeActivity extends AppCompatActivity {
                         simOneThreadRun();
                     }
                     else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             binding.simOneImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                         }
                         // This re-enters the listener with b false, which sends an off update for
@@ -245,7 +245,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
                 else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         binding.simOneImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                     }
                     binding.simOneServiceStatusSw.setChecked(false);
@@ -264,7 +264,7 @@ public class HomeActivity extends AppCompatActivity {
                         session.getStringData("SIM_1_SEND_LIMIT"),
                         2,
                         getString(R.string.sim_off, "1"))) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         binding.simOneImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                     }
                     binding.simOneServiceStatusSw.setChecked(false);
@@ -288,18 +288,18 @@ public class HomeActivity extends AppCompatActivity {
                             session.getStringData("SIM_2_SEND_LIMIT"),
                             1,
                             getString(R.string.sim_on, "2"))) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             binding.simTwoImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.color_clover_green)));
                         }
                         simTwoThreadRun();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             binding.simTwoImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                         }
                         binding.simTwoServiceStatusSw.setChecked(false);
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         binding.simTwoImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                     }
                     binding.simTwoServiceStatusSw.setChecked(false);
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity {
                         session.getStringData("SIM_2_SEND_LIMIT"),
                         2,
                         getString(R.string.sim_off, "2"))) {
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         binding.simTwoImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
                     }
                     binding.simTwoServiceStatusSw.setChecked(false);
@@ -337,7 +337,7 @@ public class HomeActivity extends AppCompatActivity {
     //Run sim one thread
     private void simOneThreadRun() {
         timerSimOneExe = new Timer();
-        TimerTask main = new TimerTask() {
+        TimerTask pollTask = new TimerTask() {
             @Override
             public void run() {
                 // The TimerTask runs on the Timer's own thread. Posting to the Handler created in
@@ -355,13 +355,13 @@ public class HomeActivity extends AppCompatActivity {
         // becomes "10000". A changed interval takes effect only on the next start. A cancelled
         // Timer cannot be rescheduled, so each start builds a new one. parseInt throws on a
         // missing or non-numeric value, and schedule rejects a period of zero or less.
-        timerSimOneExe.schedule(main, sim1DelayTime, Integer.parseInt(session.getStringData("SIM_1_TIME_INT")));
+        timerSimOneExe.schedule(pollTask, sim1DelayTime, Integer.parseInt(session.getStringData("SIM_1_TIME_INT")));
     }
 
     //Run sim two thread
     private void simTwoThreadRun() {
         timerSimTwoExe = new Timer();
-        TimerTask main = new TimerTask() {
+        TimerTask pollTask = new TimerTask() {
             @Override
             public void run() {
                 handler.post(() -> {
@@ -372,7 +372,7 @@ public class HomeActivity extends AppCompatActivity {
                 });
             }
         };
-        timerSimTwoExe.schedule(main, sim2DelayTime, Integer.parseInt(session.getStringData("SIM_2_TIME_INT")));
+        timerSimTwoExe.schedule(pollTask, sim2DelayTime, Integer.parseInt(session.getStringData("SIM_2_TIME_INT")));
     }
 
     //pending request
@@ -450,9 +450,8 @@ public class HomeActivity extends AppCompatActivity {
             }
         }, error -> {
             //When an error occurs
-            String errorMsg = error.getMessage();
             // getMessage() may be null, and then the log line reads "null".
-            updateSimLog(errorMsg);
+            updateSimLog(error.getMessage());
 
         }) {
             @Override
@@ -479,7 +478,7 @@ public class HomeActivity extends AppCompatActivity {
         // ms and the retry waits 10000 ms before the error listener runs.
         request.setRetryPolicy(
                 new DefaultRetryPolicy(
-                        socketTimer,
+                        socketTimeoutMs,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
@@ -510,20 +509,20 @@ public class HomeActivity extends AppCompatActivity {
                 sentIn, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Delivery reports go to SmsDeliveredReceiver by explicit component.
-        final Intent intent_re = new Intent(HomeActivity.this, SmsDeliveredReceiver.class);
-        intent_re.putExtra("SMS_ID", smsId);
-        intent_re.putExtra("SIM_ID", simId);
-        final PendingIntent PI_RE = PendingIntent.getBroadcast(HomeActivity.this, smsId,
-                intent_re, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+        final Intent deliveredIntent = new Intent(HomeActivity.this, SmsDeliveredReceiver.class);
+        deliveredIntent.putExtra("SMS_ID", smsId);
+        deliveredIntent.putExtra("SIM_ID", simId);
+        final PendingIntent deliveredPI = PendingIntent.getBroadcast(HomeActivity.this, smsId,
+                deliveredIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 
         //====RECEIVER====
         smsSentReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String SMS_RRESULT_ID_IINTT = intent.getStringExtra("SMS_ID");
-                int SMS_RECEIVER_SIM_ID = intent.getIntExtra("SIM_ID", 0);
-                System.out.println("=====INTENT_SMS_IIDD:: "+SMS_RRESULT_ID_IINTT);
+                String resultSmsId = intent.getStringExtra("SMS_ID");
+                int resultSimId = intent.getIntExtra("SIM_ID", 0);
+                System.out.println("=====INTENT_SMS_IIDD:: "+resultSmsId);
                 //Check status
                 switch (getResultCode()) {
                     case Activity.RESULT_OK:
@@ -534,7 +533,7 @@ public class HomeActivity extends AppCompatActivity {
                             // first result decides the status, and the smsId used below is the one
                             // captured by this sendSms call.
                             unregisterReceiver(smsSentReceiver);
-                            if(SMS_RECEIVER_SIM_ID == 1) {
+                            if(resultSimId == 1) {
                                 //success SMS
                                 updateSmsStatus(smsId, "4", "");
                                 //Decrease SMS count of Sim one
@@ -571,7 +570,7 @@ public class HomeActivity extends AppCompatActivity {
                                 }
                             }
 
-                            if(SMS_RECEIVER_SIM_ID == 2) {
+                            if(resultSimId == 2) {
                                 //success SMS
                                 updateSmsStatus(smsId, "4", "");
                                 //Decrease SMS count of Sim two
@@ -694,13 +693,13 @@ public class HomeActivity extends AppCompatActivity {
                 // index, so each list gets one entry per part. Every part shares the same two
                 // PendingIntents.
                 sentPendingIntents.add(j, sentPI);
-                deliveredPendingIntents.add(j, PI_RE);
+                deliveredPendingIntents.add(j, deliveredPI);
             }
 
             if(simId == 1) {
                 // The default manager above is only used to split the text. Sending goes through
                 // the manager for this SIM's subscription id, which stays -1 if
-                // setSimSubSubscriptionId found no SIM for that slot.
+                // setSimSubscriptionIds found no SIM for that slot.
                 smsManager = SmsManager.getSmsManagerForSubscriptionId(simOneSubsId);
                 smsManager.sendMultipartTextMessage(recId, null, parts, sentPendingIntents, deliveredPendingIntents);
             }
@@ -727,7 +726,7 @@ public class HomeActivity extends AppCompatActivity {
 
         //stop sim1 and sim2 if already started
         if(simId == 1 && binding.simOneServiceStatusSw.isChecked()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 binding.simOneImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.color_clover_green)));
             }
             binding.simOneServiceStatusSw.setChecked(false);
@@ -737,7 +736,7 @@ public class HomeActivity extends AppCompatActivity {
         }
 
         if(simId == 2 && binding.simTwoServiceStatusSw.isChecked()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 binding.simTwoImgLogo.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.input_text_ash_blue)));
             }
             binding.simTwoServiceStatusSw.setChecked(false);
@@ -871,7 +870,7 @@ public class HomeActivity extends AppCompatActivity {
         String URL = session.getStringData("API_DOMAIN") + APIRoutePath.simUpdateToServer;
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, response -> {
-            Log.d("====Res::", response.toString());
+            Log.d("====Res::", response);
             try {
                 JSONObject obj = new JSONObject(response);
                 if(obj.getBoolean("status")) {
@@ -968,10 +967,10 @@ public class HomeActivity extends AppCompatActivity {
                 SIM_ONE_WORKING = false;
                 SIM_TWO_WORKING = false;
                 if(data.getBoolean("status")) {
-                    System.out.println("=====RESPONSE_SMS_STS::" + response.toString());
+                    System.out.println("=====RESPONSE_SMS_STS::" + response);
                 }
                 else {
-                    System.out.println("=====RESPONSE_SMS_STS_FL::" + response.toString());
+                    System.out.println("=====RESPONSE_SMS_STS_FL::" + response);
                 }
             }
             catch (JSONException e) {
@@ -1004,7 +1003,7 @@ public class HomeActivity extends AppCompatActivity {
         // Same timing as the poll request: 5000 ms, then one retry at 10000 ms.
         request.setRetryPolicy(
                 new DefaultRetryPolicy(
-                        socketTimer,
+                        socketTimeoutMs,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT
                 )
@@ -1049,7 +1048,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
     //subscription id
-    private void setSimSubSubscriptionId() {
+    private void setSimSubscriptionIds() {
         // SubscriptionManager exists from API 22. Below that, the field stays null and the lookup
         // below is skipped too.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
@@ -1069,11 +1068,11 @@ public class HomeActivity extends AppCompatActivity {
                     // simTwoSubsId keeps its previous value.
                     for (int i = 0; subscriptionInfo.size() > i; i++) {
                         System.out.println("===========SSS "+subscriptionInfo.get(i).getSubscriptionId());
-                        int Sub = subscriptionInfo.get(i).getSubscriptionId();
+                        int subscriptionId = subscriptionInfo.get(i).getSubscriptionId();
                         if (i == 0) {
-                            simOneSubsId = Sub;
+                            simOneSubsId = subscriptionId;
                         } else if (i == 1) {
-                            simTwoSubsId = Sub;
+                            simTwoSubsId = subscriptionId;
                         }
                     }
                 }
@@ -1189,7 +1188,7 @@ public class HomeActivity extends AppCompatActivity {
             if (phoneState >= 0
                     && grantResults[phoneState] == PackageManager.PERMISSION_GRANTED) {
 
-                setSimSubSubscriptionId();
+                setSimSubscriptionIds();
 
             }
         }
