@@ -958,14 +958,14 @@ public class HomeActivity extends AppCompatActivity {
         System.out.println("====PENDING_UPDD:: "+smsId);
 
         StringRequest request = new StringRequest(Request.Method.POST, URL, response -> {
+            // Any reply, parsed or not, as well as a network error, clears the busy flags, so a
+            // report that the panel refuses does not stop sending.
+            SIM_ONE_WORKING = false;
+            SIM_TWO_WORKING = false;
             try {
 
                 JSONObject data = new JSONObject(response);
 
-                // Any reply, as well as a JSON error or a network error, clears the busy flags, so
-                // a report that the panel refuses does not stop sending.
-                SIM_ONE_WORKING = false;
-                SIM_TWO_WORKING = false;
                 if(data.getBoolean("status")) {
                     System.out.println("=====RESPONSE_SMS_STS::" + response);
                 }
@@ -974,8 +974,6 @@ public class HomeActivity extends AppCompatActivity {
                 }
             }
             catch (JSONException e) {
-                SIM_ONE_WORKING = false;
-                SIM_TWO_WORKING = false;
                 e.printStackTrace();
             }
         }, error -> {
